@@ -274,6 +274,7 @@ public class NormalCameraActivity extends BaseActivity {
                                         break;
                                     case 4:
                                         handler.sendEmptyMessage(4);
+                                        step++;
                                         break;
                                     default:
                                         handler.sendEmptyMessage(5);
@@ -535,7 +536,8 @@ public class NormalCameraActivity extends BaseActivity {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        // Drops queued progress messages so none reach a destroyed activity.
+        // Stops the timer and drops queued progress messages so none reach a destroyed activity.
+        if (agingTimer != null) agingTimer.cancel();
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.gallarex.testya.R;
 import com.gallarex.testya.base.BaseActivity;
 import com.gallarex.testya.model.TabEntity;
@@ -45,7 +46,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void initTabs() {
+    public void initViews() {
         tabTitles[0] = getResources().getString(R.string.tab_home);
         tabTitles[1] = getResources().getString(R.string.tab_quiz);
         tabTitles[2] = getResources().getString(R.string.tab_settings);
@@ -56,11 +57,10 @@ public class HomeActivity extends BaseActivity {
             tabEntities.add(new TabEntity(tabTitles[i], tabIconsSelected[i], tabIconsNormal[i]));
         }
         // give the tab layout the fragments it switches between
-        tabLayout.a = new com.flyco.tablayout.b.a_2(b(), fragments);
-        tabLayout.setTabData(tabEntities);
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        tabLayout.setTabData(tabEntities, this, R.id.fl_change, fragments);
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // The selected text color follows the tab position. Any position outside 0-2 keeps
                 // the current color.
                 switch (position) {
@@ -121,10 +121,17 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // firstSeeReceiver is only set in initTabs; the check skips unregistering if that never
+        // firstSeeReceiver is only set in initViews; the check skips unregistering if that never
         // ran.
         if (firstSeeReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(firstSeeReceiver);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // PermissionHelper asks through this activity, so the answer is handed on to the home tab.
+        fragments.get(0).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void showRateDialog() {

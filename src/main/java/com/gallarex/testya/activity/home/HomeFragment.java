@@ -146,8 +146,8 @@ public class HomeFragment extends BaseFragment implements OnQuizClickListener {
         quizAdapter=new HomeQuizAdapter(getActivity(),quizList,this);
         recycler_quiz.setAdapter(quizAdapter);
         getActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-        linearLayoutManager.a(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_quiz.setLayoutManager(linearLayoutManager);
         recycler_quiz.setFocusable(false);
         getQuizData();

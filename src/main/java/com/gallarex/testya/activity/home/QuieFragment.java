@@ -68,8 +68,8 @@ public class QuieFragment extends BaseFragment implements OnQuizClickListener {
         categoryAdapter = new CategroyAdapter(getActivity(), quizzes, this);
         recycler_category.setAdapter(categoryAdapter);
         getActivity();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
-        recycler_category.a(new SpaceItemDecoration(DensityUtil.dp2px(15)));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        recycler_category.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(15)));
         recycler_category.setLayoutManager(gridLayoutManager);
         recycler_category.setFocusable(false);
         final Gson gson = new Gson();
@@ -173,9 +173,9 @@ public class QuieFragment extends BaseFragment implements OnQuizClickListener {
         BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(getContext(), getFragmentManager(), banners);
         banner_pager.setAdapter(bannerAdapter);
         //设置页签切换监听事件
-        banner_pager.a(new ViewPager.e() {
+        banner_pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // currentPage also decides which banner a tap opens.
                 currentPage = i;
                 for (int j = 0; j < ll_container.getChildCount(); j++) {
