@@ -61,6 +61,7 @@ public class NormalCameraActivityTest {
 
     private static File picture(int width, int height) throws Exception {
         File file = File.createTempFile("picture", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
