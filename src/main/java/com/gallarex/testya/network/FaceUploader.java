@@ -43,11 +43,13 @@ public class FaceUploader {
             @Override
             public void onResponse(Call call, Response response) {
                 File face = new File(file.getParentFile(), "face_" + file.getName());
-                try (Response answer = response; FileOutputStream out = new FileOutputStream(face)) {
+                try (Response answer = response) {
                     if (!answer.isSuccessful()) {
                         face = null;
                     } else {
-                        out.write(answer.body().bytes());
+                        try (FileOutputStream out = new FileOutputStream(face)) {
+                            out.write(answer.body().bytes());
+                        }
                     }
                 } catch (IOException e) {
                     face = null;
