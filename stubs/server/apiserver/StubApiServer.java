@@ -1,6 +1,6 @@
 // Stand-in for the app's API server (not available here): it answers each EBody request by its
 // path from stub-data.json, an unknown path with 404 and a message, and finds the "face" of an
-// uploaded picture as its centre square. Tests start it; `main` runs it on its own.
+// uploaded picture as its centre square. Tests start it.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -87,10 +87,5 @@ public class StubApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("Stub API server on " + System.getProperty("api.url", "http://localhost:8321/"));
     }
 }

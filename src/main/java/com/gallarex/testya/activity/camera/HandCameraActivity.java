@@ -277,7 +277,12 @@ public class HandCameraActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops pending loading steps so a destroyed screen never launches HandResultActivity.
+        // Drops the running scan and pending loading steps so a destroyed screen never launches
+        // HandResultActivity.
+        if (scan_view.scanAnimator != null) {
+            scan_view.scanAnimator.removeAllListeners();
+            scan_view.scanAnimator.cancel();
+        }
         loadingHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -412,11 +412,15 @@ public class NormalCameraActivity extends BaseActivity {
                 // "_data" is the MediaStore column holding the file path on disk.
                 String[] projection = {"_data"};
                 Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
-                cursor.moveToFirst();
-                String path = cursor.getString(0);
+                String path = null;
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) path = cursor.getString(0);
+                    cursor.close();
+                }
                 Bitmap bmp;
-                // A missing file leaves bmp null, and the null is still passed to the crop view.
-                if (!new File(path).exists()) {
+                // A missing path or file leaves bmp null, and the null is still passed to the crop
+                // view.
+                if (path == null || !new File(path).exists()) {
                     bmp = null;
                 } else {
                     // decode scaled down so that neither side is much larger than 640px

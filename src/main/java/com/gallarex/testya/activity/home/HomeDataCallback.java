@@ -18,11 +18,13 @@ final class HomeDataCallback implements ApiCallback {
 
     @Override
     public final void onError() {
+        if (fragment.getActivity() == null) return;
         Toast.makeText(fragment.getActivity(), "Network request failed", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public final void onError(int status, String errorMessage) {
+        if (fragment.getActivity() == null) return;
         Toast.makeText(fragment.getActivity(), "Network request failed", Toast.LENGTH_LONG).show();
     }
 

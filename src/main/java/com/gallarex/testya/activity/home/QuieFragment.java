@@ -84,16 +84,19 @@ public class QuieFragment extends BaseFragment implements OnQuizClickListener {
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onError() {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Network request failed", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onError(int status, String errorMessage) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Network request failed", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onSuccess(Object bean) {
+                if (getActivity() == null) return;
                 QuizDataModel model = (QuizDataModel) bean;
                 // Serialized with the same Gson so the fromJson call above can read it back on the
                 // next start.
@@ -128,11 +131,11 @@ public class QuieFragment extends BaseFragment implements OnQuizClickListener {
         // bindData can run twice (cache, then network), so the old dots are cleared first. Without
         // this the dots would double.
         ll_container.removeAllViews();//移除所有的点
+        // setAdapter in initBanner shows page 0 again, so the first dot and banner are current.
+        currentPage = 0;
         //动态创建小圆点
         for (int i = 0; i < banners.size(); i++) {
             ImageView point = new ImageView(getContext());//创建小圆点
-            // currentPage survives a rebuild, so the highlighted dot stays on the page being
-            // shown.
             if (i == currentPage) {
                 point.setImageResource(R.drawable.dot_select);//设置背景，选中状态的小圆点
             } else {

@@ -1,6 +1,5 @@
 package com.gallarex.testya.activity.camera;
 
-import static com.gallarex.testya.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,8 +75,10 @@ public class HandCameraActivityTest {
         ActivityController<HandCameraActivity> controller = Robolectric.buildActivity(HandCameraActivity.class).setup();
         HandCameraActivity activity = controller.get();
         shootAndScan(activity);
-        shootAndScan(activity);
-        tap(activity, R.id.navigation_left_button);
+        activity.findViewById(R.id.take_picture).performClick();
+        // runs only Butterknife's re-enable, so back is tapped while the second scan runs
+        looper.runOneTask();
+        activity.findViewById(R.id.navigation_left_button).performClick();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         looper.idleFor(Duration.ofSeconds(10));

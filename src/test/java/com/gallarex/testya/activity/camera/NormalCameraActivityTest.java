@@ -160,6 +160,10 @@ public class NormalCameraActivityTest {
             public String getString(int column) {
                 return path;
             }
+
+            @Override
+            public void close() {
+            }
         });
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(View.VISIBLE, camera.findViewById(R.id.constr_confirm).getVisibility());
@@ -169,7 +173,9 @@ public class NormalCameraActivityTest {
         assertEquals(200, ResultCache.getInstance().motherBitmap.getHeight());
 
         NormalCameraActivity again = openCamera(entry, R.id.image_father, 4);
-        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        // no cursor for this picture: the screen stays
+        Uri none = Uri.parse("content://com.gallarex.testya.album/2");
+        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(none));
         tap(again, R.id.btn_wrong);
         assertTrue(again.isFinishing());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import apiserver.StubApiServer;
 
@@ -103,6 +106,17 @@ public class HomeListsTest {
         assertEquals(0, selectedDot(dots));
         ((ViewPager) activity.findViewById(R.id.banner_pager)).setCurrentItem(1);
         assertEquals(1, selectedDot(dots));
+    }
+
+    @Test
+    public void aFailureAfterTheScreenClosesIsDropped() throws Exception {
+        // takes the requests but answers none
+        ServerSocket silent = new ServerSocket(8321);
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        silent.close();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
