@@ -280,32 +280,32 @@ public class NormalCameraActivity extends BaseActivity {
                                         handler.sendEmptyMessage(5);
                                 }
                             }
-                        }, 0, 3 * 5);
+                        }, 0, 15);
 
                         break;
                     case 2:
                         image_view.setImageBitmap(capturedBitmap);
 
-                        File futurePath;
+                        File uploadFile;
                         if (capturedBitmap != null) {
                             int ori = BitmapUtil.getOrientation(capturedBitmap);
                             // The timestamp in the name keeps successive uploads from overwriting
                             // each other in the cache dir.
                             String tempPath = String.format("tmp_upload_%d.jpg", System.currentTimeMillis());
-                            futurePath = new File(getCacheDir(), tempPath);
+                            uploadFile = new File(getCacheDir(), tempPath);
                             // A failed save is handled like a missing capture: a toast is shown
                             // and the screen closes.
-                            if (!BitmapUtil.saveBitmap(capturedBitmap, futurePath, ori)) {
-                                futurePath = null;
+                            if (!BitmapUtil.saveBitmap(capturedBitmap, uploadFile, ori)) {
+                                uploadFile = null;
                             }
                         } else {
-                            futurePath = null;
+                            uploadFile = null;
                         }
-                        if (futurePath == null || !futurePath.exists()) {
+                        if (uploadFile == null || !uploadFile.exists()) {
                             showNoFaceToast();
                             finish();
                         } else {
-                            FaceUploader.getInstance().upload(futurePath, new FaceUploader.Callback() {
+                            FaceUploader.getInstance().upload(uploadFile, new FaceUploader.Callback() {
                                 @Override
                                 public void onFinished(File faceSelectedFile) {
                                     // A null file means no face image came back; only a toast is
@@ -372,7 +372,7 @@ public class NormalCameraActivity extends BaseActivity {
                                         handler.sendEmptyMessage(6);
                                 }
                             }
-                        }, 0, 3 * 5);
+                        }, 0, 15);
                         break;
                 }
                 break;
@@ -462,14 +462,13 @@ public class NormalCameraActivity extends BaseActivity {
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            int ret = AgingUtil.nativeCreateAvatar(bitmap);
-            return ret;
+            return AgingUtil.nativeCreateAvatar(bitmap);
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
-            super.onPostExecute(integer);
-            if (integer != 0) {
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
+            if (result != 0) {
                 Toast.makeText(NormalCameraActivity.this, "Can't find face", Toast.LENGTH_LONG).show();
             }
         }
