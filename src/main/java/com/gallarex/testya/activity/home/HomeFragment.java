@@ -36,7 +36,6 @@ import com.gallarex.testya.view.HomeFutureScanView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Home tab: feature entry cards, two decorative animations, and a quiz list loaded from
@@ -145,7 +144,6 @@ public class HomeFragment extends BaseFragment implements OnQuizClickListener {
         // references.
         quizAdapter=new HomeQuizAdapter(getActivity(),quizList,this);
         recycler_quiz.setAdapter(quizAdapter);
-        getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_quiz.setLayoutManager(linearLayoutManager);
@@ -157,7 +155,7 @@ public class HomeFragment extends BaseFragment implements OnQuizClickListener {
         ApiClient apiClient = ApiClient.getInstance();
         HomeDataCallback callback = new HomeDataCallback(this);
         // No query parameters or extra maps are sent, so both are passed as null.
-        EBody body = ApiClient.createBody("/v1/list/home", "GET", (Map) null, (Map) null);
+        EBody body = ApiClient.createBody("/v1/list/home", "GET", null, null);
         apiClient.apiService.request(ApiClient.getRequestHeader(), body)
                 .enqueue(apiClient.wrapCallback(callback, HomeDataModel.class));
     }

@@ -36,7 +36,6 @@ import com.gallarex.testya.util.SpaceItemDecoration;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Quiz tab: a banner pager with page dots and a category grid. Cached JSON is shown first, then
@@ -67,7 +66,6 @@ public class QuieFragment extends BaseFragment implements OnQuizClickListener {
     public void initViews() {
         categoryAdapter = new CategroyAdapter(getActivity(), quizzes, this);
         recycler_category.setAdapter(categoryAdapter);
-        getActivity();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recycler_category.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(15)));
         recycler_category.setLayoutManager(gridLayoutManager);
@@ -105,7 +103,7 @@ public class QuieFragment extends BaseFragment implements OnQuizClickListener {
                 bindData(model);
             }
         };
-        EBody body = ApiClient.createBody("/v1/list/quiz", "GET", (Map) null, (Map) null);
+        EBody body = ApiClient.createBody("/v1/list/quiz", "GET", null, null);
         apiClient.apiService.request(ApiClient.getRequestHeader(), body)
                 .enqueue(apiClient.wrapCallback(callback, QuizDataModel.class));
     }
