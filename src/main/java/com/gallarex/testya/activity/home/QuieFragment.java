@@ -73,9 +73,9 @@ public class QuieFragment extends BaseFragment implements OnQuizClickListener {
         final Gson gson = new Gson();
         // A cached response under "quiz_data" is shown right away. An empty string means nothing
         // is cached yet.
-        String saveDate = PreferenceHelper.getInstance(getActivity()).getString("quiz_data", "");
-        if (!TextUtils.isEmpty(saveDate)) {
-            QuizDataModel model = gson.fromJson(saveDate, QuizDataModel.class);
+        String savedData = PreferenceHelper.getInstance(getActivity()).getString("quiz_data", "");
+        if (!TextUtils.isEmpty(savedData)) {
+            QuizDataModel model = gson.fromJson(savedData, QuizDataModel.class);
             bindData(model);
         }
         ApiClient apiClient = ApiClient.getInstance();
@@ -140,7 +140,8 @@ public class QuieFragment extends BaseFragment implements OnQuizClickListener {
                 point.setImageResource(R.drawable.dot_normal);//默认状态的
             }
             //1. 初始化布局参数
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i > 0) {
                 params.leftMargin = 18;//设置左边距
             }
